@@ -27,7 +27,11 @@ public class Utilities {
 
 	public static final String API_PARAM_HOURLY10DAY = "hourly10day";
 
-	public static final String API_URL = "http://api.wunderground.com/api";
+	/**
+	 * The system property api.url points the app at another server, such as the stand-in in
+	 * stubs/ on this machine.
+	 */
+	public static final String API_URL = System.getProperty("api.url", "http://api.wunderground.com/api");
 	public static final String API_URL_IP = "http://38.102.136.138/api";
 	public static final String API_KEY = "YOUR_API_KEY";
 	// Питер
