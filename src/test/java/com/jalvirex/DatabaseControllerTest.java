@@ -1,0 +1,45 @@
+package com.jalvirex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalvirex.entity.forecast.Forecast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseControllerTest {
+
+    @Test
+    public void parsesTheServiceJsonAndStoresEveryHour() throws Exception {
+        ForecastServer.start();
+        ForecastServer.body = ForecastServer.hours(3, -1);
+        Forecast forecast = new JsonParser().getForecast(3);
+
+        DatabaseController databaseController = new DatabaseController();
+        databaseController.createDB(RuntimeEnvironment.getApplication());
+        databaseController.insertData(forecast, 3);
+
+        Cursor cursor = databaseController.getForecastDb().getReadableDatabase().query("hour_forecast",
+                new String[]{"city_id", "wind_speed", "wind_dir", "icon", "humidity", "qpf"}, null, null, null, null, "id");
+        assertEquals(3, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals(3, cursor.getInt(0));
+        assertEquals(18, cursor.getInt(1));
+        assertEquals("SW", cursor.getString(2));
+        assertEquals("clear", cursor.getString(3));
+        assertEquals(80, cursor.getInt(4));
+        assertEquals("0.5", cursor.getString(5));
+        cursor.moveToNext();
+        assertEquals("North", cursor.getString(2));
+        assertNull(cursor.getString(5));
+        cursor.close();
+        databaseController.getForecastDb().close();
+    }
+}
