@@ -382,7 +382,7 @@ public class MainActivity extends Activity {
             for (int i = 0; i < 161; i++) {
                 //get data for specific hour
                 HourlyForecast hf = forecast.getHourly_forecast().get(i);
-                if (cDay == hf.getFCTTIME().getYday()) {
+                if (cDay == Utilities.getForecastDay(hf.getFCTTIME().getYday(), currentDay)) {
                     int hour = hf.getFCTTIME().getHour();
                     // Only hours 6 to 23 get a row.
                     if (hour > 5) {
@@ -439,12 +439,13 @@ public class MainActivity extends Activity {
                     // A later day begins. Only its header is built here; the entry that triggers
                     // it gets no hour row. The calendar advances one day per header, so cDay
                     // follows the forecast's yday only when days arrive consecutively.
-                    if (hf.getFCTTIME().getYday() > cDay) {
+                    if (Utilities.getForecastDay(hf.getFCTTIME().getYday(), currentDay) > cDay) {
                         // Hour rows of every day after the first header start hidden. Only today's
                         // rows are visible until a header is tapped.
                         visibility = View.GONE;
                         c.add(Calendar.DATE, 1);
-                        cDay = c.get(Calendar.DAY_OF_YEAR) - 1;
+                        // Counted on past 31 December, as getForecastDay counts the forecast's days.
+                        cDay++;
 
                         TableLayout tableLayoutDate = new TableLayout(this);
                         tableLayoutDate.setLayoutParams(rowSpanLayout);
@@ -633,7 +634,7 @@ public class MainActivity extends Activity {
         int windSp = 0;
         boolean found = false;
         for (int i1 = 0; i1 < forecast.size(); i1++) {
-            if (i == forecast.get(i1).getFCTTIME().getYday()) {
+            if (i == Utilities.getForecastDay(forecast.get(i1).getFCTTIME().getYday(), cDay)) {
                 int currentHour = forecast.get(i1).getFCTTIME().getHour();
                 int currentWind = forecast.get(i1).getWspd().getMetric();
                 // The daily peak uses only hours 8 to 22, in raw speed units before conversion.
@@ -663,7 +664,7 @@ public class MainActivity extends Activity {
                     if (!found && windSp > 14) {
                         found = true;
                         avgC.setWindNextDay(windSp);
-                        avgC.setWindNextDate(forecast.get(i1).getFCTTIME().getYday());
+                        avgC.setWindNextDate(Utilities.getForecastDay(forecast.get(i1).getFCTTIME().getYday(), cDay));
                         avgC.setWindNextDirectionDay(avgC.getWindDirectionDay());
                         // Key 5000 points at the same object as that day's entry, so both keys see
                         // later changes to it. Only the first qualifying day is recorded.
@@ -673,7 +674,7 @@ public class MainActivity extends Activity {
             } else {// next day reached: store conditions of the finished day
                 // Entries with a yday before the tracked day, such as the rest of today, are
                 // skipped. A later yday closes the tracked day and moves on by exactly one.
-                if (forecast.get(i1).getFCTTIME().getYday() > i) {
+                if (Utilities.getForecastDay(forecast.get(i1).getFCTTIME().getYday(), cDay) > i) {
                     m.put(i, avgC);
                     avgC = new AvgConditions();
                     i++;

@@ -6,6 +6,7 @@ import java.net.URL;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -351,6 +352,18 @@ public class Utilities {
 		}
 
 		return cityId;
+	}
+
+	/**
+	 * The forecast's 0-based yday counted on past the end of this year, so that its days keep their
+	 * order over New Year: with cDay 364 on 31 December, the next day's yday 0 becomes 365. A yday
+	 * more than half a year before cDay belongs to next year.
+	 */
+	public static int getForecastDay(int yday, int cDay) {
+		if (yday < cDay - 183) {
+			return yday + Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
+		}
+		return yday;
 	}
 
 	public static String getDateFormated(Locale l, String pattern, Date date) {
