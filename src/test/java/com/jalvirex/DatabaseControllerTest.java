@@ -5,13 +5,14 @@ import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.jalvirex.entity.forecast.Forecast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseControllerTest {
@@ -19,7 +20,7 @@ public class DatabaseControllerTest {
     @Test
     public void parsesTheServiceJsonAndStoresEveryHour() throws Exception {
         ForecastServer.start();
-        ForecastServer.body = ForecastServer.hours(3, -1);
+        ForecastServer.body = ForecastServer.hours(Calendar.getInstance(), 3, -1);
         Forecast forecast = new JsonParser().getForecast(3);
 
         DatabaseController databaseController = new DatabaseController();

@@ -1,5 +1,10 @@
 package com.jalvirex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -11,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The weather service for the tests: an HTTP server on 127.0.0.1 that answers every path with
@@ -42,14 +49,28 @@ final class ForecastServer {
     }
 
     /**
-     * An hourly10day reply of count hours from the current hour, yday 0-based. Today's first hour
+     * Lets the main looper start what is pending (a selection starts a load), waits until the
+     * AsyncTasks queued so far have run, then idles the main looper so that onPostExecute draws.
+     */
+    static void awaitLoad() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(30, TimeUnit.SECONDS)) {
+            throw new AssertionError("the load did not end");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * An hourly10day reply of count hours from the hour of start, yday 0-based. Today's first hour
      * blows 18 km/h and every third one too; later days stay under 15 km/h, but for the day
      * strongDay days ahead, which blows 30 km/h from 8:00 to 22:00. Odd hours have no qpf.
      */
-    static String hours(int count, int strongDay) {
+    static String hours(Calendar start, int count, int strongDay) {
         String[][] conditions = {{"Clear", "clear"}, {"Cloudy", "cloudy"}, {"Rain", "rain"}, {"Snow", "nt_snow"}};
         String[] dirs = {"SW", "North", "NNE", "West", "SE"};
-        Calendar c = Calendar.getInstance();
+        Calendar c = (Calendar) start.clone();
         StringBuilder json = new StringBuilder("{\"hourly_forecast\":[");
         int day = 0;
         for (int k = 0; k < count; k++) {
