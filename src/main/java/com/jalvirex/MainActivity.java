@@ -140,11 +140,11 @@ public class MainActivity extends Activity {
         } else {
             // This requires an entry for cDay + 1. If there is none, get returns null and this
             // line throws NullPointerException.
-            editor.putString("t_wind_icon", mapConditionsAvg.get(cDay + 1).getWindNextDirectionDay());
+            editor.putString("t_wind_icon", mapConditionsAvg.get(cDay + 1).getWindDirectionDay());
             editor.putString("t_wind_date", "Завтра:");
             int convertWindSpeed = 0;
-            if (mapConditionsAvg.get(cDay + 1).getWindNextDay() > 0)
-                convertWindSpeed = Utilities.convertWindSpeed(mapConditionsAvg.get(cDay + 1).getWindNextDay(), "mps");
+            if (mapConditionsAvg.get(cDay + 1).getWindHDay() > 0)
+                convertWindSpeed = Utilities.convertWindSpeed(mapConditionsAvg.get(cDay + 1).getWindHDay(), "mps");
             editor.putString("t_wind_speed", String.valueOf(convertWindSpeed));
             editor.putInt("t_wind_gust", convertWindSpeed);
         }
@@ -566,9 +566,8 @@ public class MainActivity extends Activity {
             }
             //save Preference just for city 'Saint-Petersburg'
             if ("Санкт-Петербург".equals(selectedCity)) {
-                // cDay here is the value the table loop left, that is, the last day it reached
-                // rather than today. setPreference reads cDay + 1 from it.
-                setPreference(forecast, String.valueOf(wind), mapConditionsAvg, cDay, hourW, windW, windDirC);
+                // Today's day, from which setPreference reads tomorrow's summary (currentDay + 1).
+                setPreference(forecast, String.valueOf(wind), mapConditionsAvg, currentDay, hourW, windW, windDirC);
             }
         }
     }
