@@ -65,11 +65,11 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static String text(MainActivity root, int id) {
+    static String text(MainActivity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static List<String> texts(View view, List<String> into) {
+    static List<String> texts(View view, List<String> into) {
         if (view instanceof TextView) {
             into.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
