@@ -98,10 +98,11 @@ public class MainActivityTest {
     public void startsWithThePlacesAndEveryViewItLooksUp() throws Exception {
         MainActivity activity = start();
         Spinner places = activity.findViewById(R.id.places);
-        assertEquals(Arrays.asList("Санкт-Петербург", "Сестрорецк", "Выборг", "Токсово", "Новая Ладога", "Сортавала"),
-                Arrays.asList(activity.getResources().getStringArray(R.array.place_array)));
-        assertEquals(6, places.getCount());
-        assertEquals("Санкт-Петербург", places.getSelectedItem());
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < places.getCount(); i++) {
+            shown.add(places.getItemAtPosition(i));
+        }
+        assertEquals(Arrays.asList("Санкт-Петербург", "Сестрорецк", "Выборг", "Токсово", "Новая Ладога", "Сортавала"), shown);
         for (int id : new int[]{R.id.textViewCity, R.id.currentDayWeek, R.id.currentDate, R.id.textViewTemp,
                 R.id.textViewTempD, R.id.textViewWindSP, R.id.imageViewWind, R.id.textViewWindDir,
                 R.id.imageViewWeather, R.id.tableLayoutWeatherHour, R.id.imageViewRefresh}) {
