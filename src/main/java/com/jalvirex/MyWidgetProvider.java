@@ -36,16 +36,15 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 			
 			remoteViews.setImageViewResource(R.id.imageViewWind, 
-					Utilities.getWindIconDirId(sp.getString("wind_icon", null)));
-			String windSp = sp.getString("wind_speed", null);
+					Utilities.getWindIconDirId(sp.getString("wind_icon", "")));
+			String windSp = sp.getString("wind_speed", "0");
 			remoteViews.setTextViewText(R.id.textViewWindSP, windSp);
-			// parseInt throws on a null or non-numeric value, so "wind_speed" and "t_wind_speed"
-			// must be saved before the first update.
+			// Until the app has saved a forecast, the speeds read as 0 and the icons as the default.
 			remoteViews.setTextColor(R.id.textViewWindSP, 
 					Color.parseColor(Utilities.getColorByDigit(Integer.parseInt(windSp))));
 			remoteViews.setImageViewResource(R.id.imageViewWindT, 
-					Utilities.getWindIconDirId(sp.getString("t_wind_icon", null)));
-			String windTSp = sp.getString("t_wind_speed", null);
+					Utilities.getWindIconDirId(sp.getString("t_wind_icon", "")));
+			String windTSp = sp.getString("t_wind_speed", "0");
 			remoteViews.setTextViewText(R.id.textViewWindSPT, windTSp);
 			String date = sp.getString("t_wind_date", null);
 			

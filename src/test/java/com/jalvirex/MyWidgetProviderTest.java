@@ -56,6 +56,14 @@ public class MyWidgetProviderTest {
     }
 
     @Test
+    public void drawsBeforeTheAppHasSavedAForecast() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(application));
+        View widget = widgets.getViewFor(widgets.createWidget(MyWidgetProvider.class, R.layout.widget_layout));
+
+        assertEquals("0", text(widget, R.id.textViewWindSP));
+    }
+
+    @Test
     public void showsTheNextStrongWindDay() throws Exception {
         View widget = widgetAfterStart(2);
 
