@@ -379,7 +379,7 @@ public class MainActivity extends Activity {
             Resources res = getResources();
             int currentDay = cDay;
             //forecast is a list of hourly weather data
-            for (int i = 0; i < 161; i++) {
+            for (int i = 0; i < Math.min(161, forecast.getHourly_forecast().size()); i++) {
                 //get data for specific hour
                 HourlyForecast hf = forecast.getHourly_forecast().get(i);
                 if (cDay == Utilities.getForecastDay(hf.getFCTTIME().getYday(), currentDay)) {

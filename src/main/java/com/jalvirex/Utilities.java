@@ -382,9 +382,8 @@ public class Utilities {
 		// Only an exact, case-sensitive match on MPS scales the value; any other unit is just
 		// truncated, and a null unit throws.
 		if (unit.equals(Utilities.MPS)) {
-			// The cast binds to speedDb alone, so the fraction is dropped before scaling and the
-			// division is integer: 25.9 gives 25 * 1000 / 3600 = 6.
-			speed = (int) speedDb * 1000 / 3600; // перевод в метры в секунду
+			// Scaled in float, so a fraction counts: 25.9 gives 7.19, returned as 7.
+			speed = speedDb * 1000 / 3600; // перевод в метры в секунду
 		} else {
 			speed = (int) speedDb;
 		}

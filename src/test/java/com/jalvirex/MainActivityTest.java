@@ -141,6 +141,14 @@ public class MainActivityTest {
         cursor.moveToFirst();
         assertEquals(240, cursor.getInt(0));
         cursor.close();
+
+        // A reply shorter than the 161 hours that the table reads is drawn too.
+        ForecastServer.body = ForecastServer.hours(now, 30, -1);
+        ((Spinner) activity.findViewById(R.id.places)).setSelection(3);
+        ForecastServer.awaitLoad();
+        assertEquals("Токсово", text(activity, R.id.textViewCity));
+        // A speed's fraction counts: 25.9 km/h is 7.19 m/s.
+        assertEquals(7, Utilities.convertWindSpeed(25.9f, Utilities.MPS));
     }
 
     @Test
