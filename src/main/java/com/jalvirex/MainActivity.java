@@ -710,9 +710,11 @@ public class MainActivity extends Activity {
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(dateCurrent);
                 Calendar currentC = Calendar.getInstance();
-                // Only the day-of-year of the first stored row is compared with today. A smaller
-                // number means stale data. If no rows exist, needUpdate stays true.
-                if (c.get(Calendar.DAY_OF_YEAR) < currentC.get(Calendar.DAY_OF_YEAR)) {
+                // The year and day of the year of the first stored row are compared with today's.
+                // An earlier year or day of the year means stale data. If no rows exist, needUpdate
+                // stays true.
+                if (c.get(Calendar.YEAR) < currentC.get(Calendar.YEAR)
+                        || c.get(Calendar.DAY_OF_YEAR) < currentC.get(Calendar.DAY_OF_YEAR)) {
                     needUpdate = true;
                 } else {
                     needUpdate = false;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -159,6 +160,18 @@ public class MainActivityTest {
         assertEquals(Collections.emptyList(), ForecastServer.requests);
         assertEquals("Выборг", text(again, R.id.textViewCity));
         assertEquals(fetched, table(again));
+
+        // Stored on the last day of last year: fetched again.
+        Calendar lastYear = (Calendar) now.clone();
+        lastYear.set(Calendar.DAY_OF_YEAR, 1);
+        lastYear.add(Calendar.DATE, -1);
+        SQLiteDatabase db = new ForecastDatabase(again).getWritableDatabase();
+        db.execSQL("UPDATE hour_forecast SET date_current = ? WHERE city_id = ?", new Object[]{lastYear.getTimeInMillis(), 3});
+        db.close();
+        MainActivity stale = start();
+        ((Spinner) stale.findViewById(R.id.places)).setSelection(2);
+        ForecastServer.awaitLoad();
+        assertEquals(Collections.singletonList(VYBORG_PATH), ForecastServer.requests);
     }
 
     @Test
