@@ -162,6 +162,8 @@ public class MainActivity extends Activity {
             forecast = getDatabaseData(cursorHF, selectedCity);
         } catch (Exception e) {
             Log.e("forecastdata", e.getMessage());
+            // Handed on, so that the caller sets hasDbError and the error is shown.
+            throw new RuntimeException(e);
         }
         return forecast;
     }

@@ -76,10 +76,13 @@ public class Utilities {
 
 		// readLine strips line breaks, so the lines are joined with no separator. JSON still
 		// parses because a raw line break can only sit between tokens.
-		while ((inputLine = in.readLine()) != null) {
-			sb.append(inputLine);
+		try {
+			while ((inputLine = in.readLine()) != null) {
+				sb.append(inputLine);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return sb.toString();
 	}
