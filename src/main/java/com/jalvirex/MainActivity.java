@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
     private boolean needUpdate = false;
     private boolean hasInetError;
     private boolean hasDbError;
-    private String selectedCity = "Санкт-Петербург";
+    private String selectedCity = Utilities.SPB;
     WIFIInternetConnectionDetector internetConnectionDetector;
     Boolean isConnectionExist = false;
     private Map<Integer, Forecast> forecastHashMap = null;
@@ -130,10 +130,10 @@ public class MainActivity extends Activity {
             // windNextDate is a 0-based yday, and Calendar.DAY_OF_YEAR is 1-based. For example,
             // yday 45 becomes day 46, 15 February in a non-leap year.
             c.set(Calendar.DAY_OF_YEAR, nextWind.getWindNextDate() + 1);
-            editor.putString("t_wind_date", Utilities.getDateFormated(Utilities.localRus, "EEE, d.MM", c.getTime()));
+            editor.putString("t_wind_date", Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DWEEK_DATE, c.getTime()));
             int wv = 0;
             if (nextWind.getWindNextDay() > 0) {
-                wv = Utilities.convertWindSpeed(nextWind.getWindNextDay(), "mps");
+                wv = Utilities.convertWindSpeed(nextWind.getWindNextDay(), Utilities.MPS);
             }
             editor.putString("t_wind_speed", String.valueOf(wv));
             editor.putInt("t_wind_gust", wv);
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
             editor.putString("t_wind_date", "Завтра:");
             int convertWindSpeed = 0;
             if (mapConditionsAvg.get(cDay + 1).getWindHDay() > 0)
-                convertWindSpeed = Utilities.convertWindSpeed(mapConditionsAvg.get(cDay + 1).getWindHDay(), "mps");
+                convertWindSpeed = Utilities.convertWindSpeed(mapConditionsAvg.get(cDay + 1).getWindHDay(), Utilities.MPS);
             editor.putString("t_wind_speed", String.valueOf(convertWindSpeed));
             editor.putInt("t_wind_gust", convertWindSpeed);
         }
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
         Forecast forecast = null;
         try {
             cityId = Utilities.getForecastCityIdByName(selectedCity);
-            cursorHF = selectData(databaseController.getForecastDb(), "hour_forecast", cityId);
+            cursorHF = selectData(databaseController.getForecastDb(), Constants.TABLE_HOUR_FORECAST, cityId);
             forecast = getDatabaseData(cursorHF, selectedCity);
         } catch (Exception e) {
             Log.e("forecastdata", e.getMessage());
@@ -184,9 +184,9 @@ public class MainActivity extends Activity {
     public void fillCurrentWeatherData(Forecast forecast) {
         fillTextView(R.id.textViewCity, selectedCity, 0);
         Calendar dateC = Calendar.getInstance(Utilities.localRus);
-        fillTextView(R.id.currentDayWeek, Utilities.getDateFormated(Utilities.localRus, "EEE",
+        fillTextView(R.id.currentDayWeek, Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DWEEK,
                 dateC.getTime()), 0);
-        fillTextView(R.id.currentDate, Utilities.getDateFormated(Utilities.localRus, "d MMM", dateC.getTime()), 0);
+        fillTextView(R.id.currentDate, Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DATE, dateC.getTime()), 0);
         // The first hourly entry is treated as the current conditions.
         HourlyForecast hf = forecast.getHourly_forecast().get(0);
         int tempVal = hf.getTemp().getMetric();
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
         fillTextView(R.id.textViewTempD, hf.getDewpoint().getMetric() + "\u2103", 0); //dew point temperature
         int convertWindSpeed = 0;
         if (hf.getWspd().getMetric() > 0)
-            convertWindSpeed = Utilities.convertWindSpeed(hf.getWspd().getMetric(), "mps");
+            convertWindSpeed = Utilities.convertWindSpeed(hf.getWspd().getMetric(), Utilities.MPS);
         fillTextView(R.id.textViewWindSP, convertWindSpeed + "", Color.parseColor(Utilities.getColorByDigit(convertWindSpeed)));
         ImageView imageViewWind = fillImageView(R.id.imageViewWind, Utilities.getWindIconDirId(hf.getWdir().getDir()));
         startAnimation(imageViewWind);
@@ -316,7 +316,7 @@ public class MainActivity extends Activity {
         if (forecast != null && forecast.getHourly_forecast() != null && forecast.getHourly_forecast().size() > 0) {
             //add to mainLayout content of the program
             fillCurrentWeatherData(forecast);
-            int wind = Utilities.convertWindSpeed(forecast.getHourly_forecast().get(0).getWspd().getMetric(), "mps");
+            int wind = Utilities.convertWindSpeed(forecast.getHourly_forecast().get(0).getWspd().getMetric(), Utilities.MPS);
             TableLayout table = (TableLayout) findViewById(R.id.tableLayoutWeatherHour);
             TableRow.LayoutParams rowSpanLayout = new TableRow.LayoutParams(
                     TableRow.LayoutParams.FILL_PARENT,
@@ -399,8 +399,8 @@ public class MainActivity extends Activity {
                         int w = 0;
                         // Zero or negative speeds are shown as 0 without conversion.
                         if (hf.getWspd().getMetric() > 0)
-                            w = Utilities.convertWindSpeed(hf.getWspd().getMetric(), "mps");
-                        TextView textViewWindH = createTextView(w + "", Color.parseColor("#0099cc"), 18);
+                            w = Utilities.convertWindSpeed(hf.getWspd().getMetric(), Utilities.MPS);
+                        TextView textViewWindH = createTextView(w + "", Color.parseColor(Utilities.COLOR_DARK_BLUE), 18);
                         textViewWindH.setBackgroundColor(Color.parseColor(Utilities.getColorByDigit(w)));
                         textViewWindH.setTypeface(null, Typeface.BOLD);
                         textViewWindH.setLayoutParams(new TableRow.LayoutParams(30, 30));
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
                         rl.setLayoutParams(rowSpanLayout);
 
                         // -1 is opaque white as an ARGB int. -256 is 0xFFFFFF00, opaque yellow.
-                        TextView textViewCDayWeekH = createTextView(Utilities.getDateFormated(Utilities.localRus, "EEE", c.getTime()), -1, 16); //day week
+                        TextView textViewCDayWeekH = createTextView(Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DWEEK, c.getTime()), -1, 16); //day week
                         // The RelativeLayout rules below refer to this view by id, so it needs one
                         // before the rule is added. The id is the current time in milliseconds,
                         // truncated to int.
@@ -474,7 +474,7 @@ public class MainActivity extends Activity {
                         rl.addView(textViewCDayWeekH);
                         RelativeLayout.LayoutParams q = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         q.addRule(RelativeLayout.BELOW, textViewCDayWeekH.getId());
-                        TextView textViewDateH = createTextView(Utilities.getDateFormated(Utilities.localRus, "d MMM", c.getTime()), -256, 16); //day month
+                        TextView textViewDateH = createTextView(Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DATE, c.getTime()), -256, 16); //day month
                         textViewDateH.setLayoutParams(q);
                         rl.addView(textViewDateH);
 
@@ -494,14 +494,14 @@ public class MainActivity extends Activity {
                         // the entry that starts the day has a positive speed. Otherwise 0 is
                         // shown.
                         if (hf.getWspd() != null && mapConditionsAvg.get(cDay) != null && hf.getWspd().getMetric() > 0)
-                            convertWindSpeed = Utilities.convertWindSpeed(mapConditionsAvg.get(cDay).getWindHDay(), "mps");
+                            convertWindSpeed = Utilities.convertWindSpeed(mapConditionsAvg.get(cDay).getWindHDay(), Utilities.MPS);
                         TextView textViewWindH = createTextView(convertWindSpeed + "", Color.parseColor(Utilities.getColorByDigit(convertWindSpeed)), 19); //wind power in max hour
                         textViewWindH.setId((int) System.currentTimeMillis());
                         textViewWindH.setTypeface(null, Typeface.BOLD);
                         rlW.addView(textViewWindH);
                         RelativeLayout.LayoutParams qwr = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         qwr.addRule(RelativeLayout.RIGHT_OF, textViewWindH.getId());
-                        TextView textViewWindU = createTextView("\u043c/\u0441", -1, 14);
+                        TextView textViewWindU = createTextView(Utilities.MS, -1, 14);
                         textViewWindU.setPadding(0, 5, 0, 0);
                         textViewWindU.setLayoutParams(qwr);
                         rlW.addView(textViewWindU); //wind m/s text
@@ -567,7 +567,7 @@ public class MainActivity extends Activity {
                 }
             }
             //save Preference just for city 'Saint-Petersburg'
-            if ("Санкт-Петербург".equals(selectedCity)) {
+            if (Utilities.SPB.equals(selectedCity)) {
                 // Today's day, from which setPreference reads tomorrow's summary (currentDay + 1).
                 setPreference(forecast, String.valueOf(wind), mapConditionsAvg, currentDay, hourW, windW, windDirC);
             }
@@ -694,7 +694,7 @@ public class MainActivity extends Activity {
         String[] selectionArgs = new String[]{String.valueOf(cityId)};
         // The query always uses "hour_forecast", and results are ordered by id so that hours come
         // back in stored order.
-        return db.query("hour_forecast", Constants.FROM_HF, "city_id = ?", selectionArgs, null, null, "id");
+        return db.query(Constants.TABLE_HOUR_FORECAST, Constants.FROM_HF, Constants.SELECTION, selectionArgs, null, null, Constants.ORDER_BY);
     }
 
     /**
@@ -736,7 +736,7 @@ public class MainActivity extends Activity {
     private boolean deleteRows(ForecastDatabase forecastDb, int city_id) {
         boolean isDeleted = true;
         SQLiteDatabase db = forecastDb.getWritableDatabase();
-        db.delete("hour_forecast", "city_id=?", new String[]{String.valueOf(city_id)});
+        db.delete(Constants.TABLE_HOUR_FORECAST, "city_id=?", new String[]{String.valueOf(city_id)});
         return isDeleted;
     }
 
