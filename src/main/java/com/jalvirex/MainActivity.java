@@ -465,8 +465,7 @@ public class MainActivity extends Activity {
                         RelativeLayout rl = new RelativeLayout(this);
                         rl.setLayoutParams(rowSpanLayout);
 
-                        // -1 is opaque white as an ARGB int. -256 is 0xFFFFFF00, opaque yellow.
-                        TextView textViewCDayWeekH = createTextView(Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DWEEK, c.getTime()), -1, 16); //day week
+                        TextView textViewCDayWeekH = createTextView(Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DWEEK, c.getTime()), Color.WHITE, 16); //day week
                         // The RelativeLayout rules below refer to this view by id, so it needs one
                         // before the rule is added. The id is the current time in milliseconds,
                         // truncated to int.
@@ -474,7 +473,7 @@ public class MainActivity extends Activity {
                         rl.addView(textViewCDayWeekH);
                         RelativeLayout.LayoutParams q = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         q.addRule(RelativeLayout.BELOW, textViewCDayWeekH.getId());
-                        TextView textViewDateH = createTextView(Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DATE, c.getTime()), -256, 16); //day month
+                        TextView textViewDateH = createTextView(Utilities.getDateFormated(Utilities.localRus, Utilities.PATTERN_DATE, c.getTime()), Color.YELLOW, 16); //day month
                         textViewDateH.setLayoutParams(q);
                         rl.addView(textViewDateH);
 
@@ -501,12 +500,12 @@ public class MainActivity extends Activity {
                         rlW.addView(textViewWindH);
                         RelativeLayout.LayoutParams qwr = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         qwr.addRule(RelativeLayout.RIGHT_OF, textViewWindH.getId());
-                        TextView textViewWindU = createTextView(Utilities.MS, -1, 14);
+                        TextView textViewWindU = createTextView(Utilities.MS, Color.WHITE, 14);
                         textViewWindU.setPadding(0, 5, 0, 0);
                         textViewWindU.setLayoutParams(qwr);
                         rlW.addView(textViewWindU); //wind m/s text
                         qw.addRule(RelativeLayout.BELOW, textViewWindH.getId());
-                        TextView textViewWindDirH = createTextView(Utilities.getWindTranslate(mapConditionsAvg.get(cDay).getWindDirectionDay()), -1, 13); //wind direction in russian
+                        TextView textViewWindDirH = createTextView(Utilities.getWindTranslate(mapConditionsAvg.get(cDay).getWindDirectionDay()), Color.WHITE, 13); //wind direction in russian
                         textViewWindDirH.setTypeface(null, Typeface.BOLD);
                         textViewWindDirH.setLayoutParams(qw);
                         rlW.addView(textViewWindDirH);
@@ -519,19 +518,19 @@ public class MainActivity extends Activity {
                         RelativeLayout rlWeather = new RelativeLayout(this);
                         RelativeLayout.LayoutParams qweather = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         rlWeather.setLayoutParams(rowSpanLayout);
-                        TextView textViewTempH = createTextView(mapConditionsAvg.get(cDay).getTmpHDay(), -256, 18);
+                        TextView textViewTempH = createTextView(mapConditionsAvg.get(cDay).getTmpHDay(), Color.YELLOW, 18);
                         textViewTempH.setId((int) System.currentTimeMillis());
                         textViewTempH.setTypeface(null, Typeface.BOLD);
                         rlWeather.addView(textViewTempH);
                         RelativeLayout.LayoutParams qweatherR = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         qweatherR.addRule(RelativeLayout.RIGHT_OF, textViewTempH.getId());
                         qweather.addRule(RelativeLayout.BELOW, textViewTempH.getId());
-                        TextView textViewTempHUH1 = createTextView("\u2103", -1, 15); //temp max unit
+                        TextView textViewTempHUH1 = createTextView("\u2103", Color.WHITE, 15); //temp max unit
                         textViewTempHUH1.setLayoutParams(qweatherR);
                         textViewTempHUH1.setPadding(0, 4, 0, 0);
                         rlWeather.addView(textViewTempHUH1);
                         TextView textViewTempL = createTextView(mapConditionsAvg.get(cDay).getTmpLDay() + "\u2103",
-                                -1, 14); //temp min with unit
+                                Color.WHITE, 14); //temp min with unit
                         textViewTempL.setTypeface(null, Typeface.BOLD);
                         textViewTempL.setPadding(3, 0, 0, 0);
                         textViewTempL.setLayoutParams(qweather);

@@ -27,7 +27,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		final Calendar calendar = Calendar.getInstance();
 		// 0–23, compared below against the saved forecast hour.
 		int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
-		SharedPreferences sp = context.getSharedPreferences("wind_forecast",0);
+		SharedPreferences sp = context.getSharedPreferences("wind_forecast", Context.MODE_PRIVATE);
 
 		ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
 		int[] allWidgetIds2 = appWidgetManager.getAppWidgetIds(thisWidget);
