@@ -248,8 +248,8 @@ public class MainActivity extends Activity {
             if (needUpdate || needUpdateData(databaseController.getForecastDb(), selectedCityId)) {
                 if (getInternetConnectionDetector().checkMobileInternetConn()) { //internet connection
                     try {
-                        JsonParser jp1 = new JsonParser();
-                        forecast = jp1.getForecast(selectedCityId);
+                        JsonParser jsonParser = new JsonParser();
+                        forecast = jsonParser.getForecast(selectedCityId);
                         // Stored rows are deleted only after the fetch returned without an
                         // exception. If the parser returned null, the rows are gone and nothing
                         // replaces them.
@@ -627,16 +627,16 @@ public class MainActivity extends Activity {
      * @param cDay     current date by year
      */
     public static Map<Integer, AvgConditions> getAvgConditions(List<HourlyForecast> forecast, int cDay) {
-        Map<Integer, AvgConditions> m = new HashMap<Integer, AvgConditions>();
+        Map<Integer, AvgConditions> mapConditionsAvg = new HashMap<Integer, AvgConditions>();
         AvgConditions avgC = new AvgConditions();
         // Summaries start at tomorrow (cDay + 1). Today never gets a map entry.
-        int i = cDay + 1;
+        int day = cDay + 1;
         int windSp = 0;
         boolean found = false;
-        for (int i1 = 0; i1 < forecast.size(); i1++) {
-            if (i == Utilities.getForecastDay(forecast.get(i1).getFCTTIME().getYday(), cDay)) {
-                int currentHour = forecast.get(i1).getFCTTIME().getHour();
-                int currentWind = forecast.get(i1).getWspd().getMetric();
+        for (int i = 0; i < forecast.size(); i++) {
+            if (day == Utilities.getForecastDay(forecast.get(i).getFCTTIME().getYday(), cDay)) {
+                int currentHour = forecast.get(i).getFCTTIME().getHour();
+                int currentWind = forecast.get(i).getWspd().getMetric();
                 // The daily peak uses only hours 8 to 22, in raw speed units before conversion.
                 if (currentHour > 7 && currentHour < 23) {
                     if ((currentWind) > windSp) {
@@ -646,16 +646,16 @@ public class MainActivity extends Activity {
                 // Low temperature is taken at 4:00. High temperature, icon, direction and wind are
                 // taken at 13:00.
                 if (currentHour == 4) {
-                    avgC.setTmpLDay(String.valueOf(forecast.get(i1).getTemp().getMetric()));
+                    avgC.setTmpLDay(String.valueOf(forecast.get(i).getTemp().getMetric()));
                 } else if (currentHour == 13) {
-                    avgC.setTmpHDay(String.valueOf(forecast.get(i1).getTemp().getMetric()));
-                    avgC.setWeatherIconDay(forecast.get(i1).getIcon());
-                    avgC.setWindDirectionDay(forecast.get(i1).getWdir().getDir());
-                    avgC.setWindHDay(forecast.get(i1).getWspd().getMetric());
+                    avgC.setTmpHDay(String.valueOf(forecast.get(i).getTemp().getMetric()));
+                    avgC.setWeatherIconDay(forecast.get(i).getIcon());
+                    avgC.setWindDirectionDay(forecast.get(i).getWdir().getDir());
+                    avgC.setWindHDay(forecast.get(i).getWspd().getMetric());
                 }
                 //for the last
-                if (i1 == (forecast.size() - 1)) {
-                    m.put(i, avgC);
+                if (i == (forecast.size() - 1)) {
+                    mapConditionsAvg.put(day, avgC);
                 }
                 if (currentHour == 23) {
                     // At 23:00 the 13:00 wind value is replaced by the day's peak. A day without a
@@ -664,25 +664,25 @@ public class MainActivity extends Activity {
                     if (!found && windSp > 14) {
                         found = true;
                         avgC.setWindNextDay(windSp);
-                        avgC.setWindNextDate(Utilities.getForecastDay(forecast.get(i1).getFCTTIME().getYday(), cDay));
+                        avgC.setWindNextDate(Utilities.getForecastDay(forecast.get(i).getFCTTIME().getYday(), cDay));
                         avgC.setWindNextDirectionDay(avgC.getWindDirectionDay());
                         // Key 5000 points at the same object as that day's entry, so both keys see
                         // later changes to it. Only the first qualifying day is recorded.
-                        m.put(5000, avgC);
+                        mapConditionsAvg.put(5000, avgC);
                     }
                 }
             } else {// next day reached: store conditions of the finished day
                 // Entries with a yday before the tracked day, such as the rest of today, are
                 // skipped. A later yday closes the tracked day and moves on by exactly one.
-                if (Utilities.getForecastDay(forecast.get(i1).getFCTTIME().getYday(), cDay) > i) {
-                    m.put(i, avgC);
+                if (Utilities.getForecastDay(forecast.get(i).getFCTTIME().getYday(), cDay) > day) {
+                    mapConditionsAvg.put(day, avgC);
                     avgC = new AvgConditions();
-                    i++;
+                    day++;
                     windSp = 0;
                 }
             }
         }
-        return m;
+        return mapConditionsAvg;
     }
 
     /**

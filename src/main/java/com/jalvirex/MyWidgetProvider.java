@@ -30,9 +30,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		SharedPreferences sp = context.getSharedPreferences("wind_forecast", Context.MODE_PRIVATE);
 
 		ComponentName thisWidget = new ComponentName(context, MyWidgetProvider.class);
-		int[] allWidgetIds2 = appWidgetManager.getAppWidgetIds(thisWidget);
+		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		// Updates every widget of this provider, not just the ids passed in.
-		for (int widgetId : allWidgetIds2) {
+		for (int widgetId : allWidgetIds) {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 			
 			remoteViews.setImageViewResource(R.id.imageViewWind, 
