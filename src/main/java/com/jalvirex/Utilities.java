@@ -17,7 +17,7 @@ public class Utilities {
 
 	public static final String ZH = ":00";
 
-	public static final char CELSIUS= (char) 0x2103;
+	public static final char CELSIUS = '\u2103';
 
 	public static final String PATTERN_DATE = "d MMM";
 	public static final String PATTERN_DWEEK = "EEE";
